@@ -271,6 +271,8 @@ public class PopularActivity extends AppCompatActivity {
     public void createRow(final String json) {
         childbody = new LinearLayout(this);
         childbody.setOrientation(LinearLayout.HORIZONTAL);
+        body.addView(childbody);
+        loopset = 0;
         try {
             JSONObject jArray = new JSONObject(json);
             JSONArray arr = jArray.optJSONArray(jsonindex);
