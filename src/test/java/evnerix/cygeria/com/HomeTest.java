@@ -21,10 +21,6 @@ public class HomeTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    private static String title(LinearLayout row, int i) {
-        return ((TextView) ((LinearLayout) row.getChildAt(i)).getChildAt(1)).getText().toString();
-    }
-
     @Test
     public void showsAtMostFiveThumbnailsARowAndHidesUntitledPlaces() {
         MainActivity home = home();
@@ -32,12 +28,12 @@ public class HomeTest {
         assertTrue(title.startsWith("Eko Tourist") && title.endsWith("Lagos, Nigeria"));
         LinearLayout hotels = home.findViewById(R.id.hotel);
         assertEquals(5, hotels.getChildCount());
-        assertEquals("Hotel 1", title(hotels, 0));
-        assertEquals("Hotel 5", title(hotels, 4));
+        assertEquals("Hotel 1", Host.label(hotels, 0));
+        assertEquals("Hotel 5", Host.label(hotels, 4));
         LinearLayout heritage = home.findViewById(R.id.heritage);
         assertEquals(2, heritage.getChildCount());
         assertEquals(View.GONE, heritage.getChildAt(0).getVisibility());
-        assertEquals("Freedom Park", title(heritage, 1));
+        assertEquals("Freedom Park", Host.label(heritage, 1));
         assertEquals(0, ((LinearLayout) home.findViewById(R.id.events)).getChildCount());
         assertEquals("Events & Festivals", ((TextView) home.findViewById(R.id.cat18)).getText().toString());
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -99,6 +101,11 @@ final class Host {
     static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The title under thumbnail i of a row on Home. */
+    static String label(LinearLayout row, int i) {
+        return ((TextView) ((LinearLayout) row.getChildAt(i)).getChildAt(1)).getText().toString();
     }
 
     /** Pulls to refresh: hands the layout's listener the refresh that a swipe gives it. */

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class PopularTest {
 
@@ -38,7 +40,7 @@ public class PopularTest {
         assertEquals("Hotels & Suites", hotels.getSupportActionBar().getTitle());
         assertTrue((hotels.getSupportActionBar().getDisplayOptions() & 4) != 0); // the up arrow
         assertEquals(View.GONE, hotels.findViewById(R.id.MENU).getVisibility());
-        assertEquals("[3, 3, 1, -1]", java.util.Arrays.toString(rows(hotels)));
+        assertEquals("[3, 3, 1, -1]", Arrays.toString(rows(hotels)));
         LinearLayout body = hotels.findViewById(R.id.body);
         WebView comments = (WebView) body.getChildAt(3);
         assertTrue(Shadows.shadowOf(comments).getLastLoadDataWithBaseURL().data.contains("fb-comments"));
@@ -54,6 +56,6 @@ public class PopularTest {
         assertEquals("Popular", popular.getSupportActionBar().getTitle());
         assertEquals(0, popular.getSupportActionBar().getDisplayOptions() & 4);
         assertEquals(View.VISIBLE, popular.findViewById(R.id.MENU).getVisibility());
-        assertEquals("[3, 1]", java.util.Arrays.toString(rows(popular)));
+        assertEquals("[3, 1]", Arrays.toString(rows(popular)));
     }
 }

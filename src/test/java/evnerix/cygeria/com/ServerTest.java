@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 
 /** The jobs that talk to the server, through the stand-in in stubs/. */
@@ -41,7 +41,7 @@ public class ServerTest {
     @Before
     public void start() throws Exception {
         data = Files.createTempFile("officials", ".tsv");
-        Files.copy(Paths.get("stubs/officials.tsv"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(Paths.get("stubs/officials.tsv"), data, StandardCopyOption.REPLACE_EXISTING);
         Host.start(data);
     }
 
@@ -54,10 +54,6 @@ public class ServerTest {
     private void addEvent() throws Exception {
         Files.write(data, "20\tevents\tLagos Carnival\tcarnival.jpg\t<h3>Lagos Island</h3>\tMasquerades.\n"
                 .getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-    }
-
-    private static String label(LinearLayout row, int i) {
-        return ((TextView) ((LinearLayout) row.getChildAt(i)).getChildAt(1)).getText().toString();
     }
 
     private static String page(WebView view) {
@@ -78,8 +74,8 @@ public class ServerTest {
         assertTrue(splash.isFinishing());
         LinearLayout hotels = home.findViewById(R.id.hotel);
         assertEquals(5, hotels.getChildCount());
-        assertEquals("Eko Hotels & Suites", label(hotels, 0));
-        assertEquals("Elegushi Beach", label((LinearLayout) home.findViewById(R.id.beach), 0));
+        assertEquals("Eko Hotels & Suites", Host.label(hotels, 0));
+        assertEquals("Elegushi Beach", Host.label((LinearLayout) home.findViewById(R.id.beach), 0));
     }
 
     @Test
@@ -117,7 +113,7 @@ public class ServerTest {
         addEvent();
         Host.pull(home);
         MainActivity reloaded = Host.open(Host.next(home));
-        assertEquals("Lagos Carnival", label((LinearLayout) reloaded.findViewById(R.id.events), 0));
+        assertEquals("Lagos Carnival", Host.label((LinearLayout) reloaded.findViewById(R.id.events), 0));
 
         Host.stop();
         Host.pull(reloaded);
