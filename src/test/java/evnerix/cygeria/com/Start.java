@@ -31,11 +31,13 @@ public class Start {
 
     public static void main(String[] args) throws Exception {
         Host.start(Paths.get("stubs/officials.tsv"));
+        boolean passed = false;
         try {
-            System.exit(new JUnitCore().run(Request.method(Start.class, "run")).wasSuccessful() ? 0 : 1);
+            passed = new JUnitCore().run(Request.method(Start.class, "run")).wasSuccessful();
         } finally {
             Host.stop();
         }
+        System.exit(passed ? 0 : 1);
     }
 
     @Test
