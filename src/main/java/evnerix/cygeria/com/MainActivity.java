@@ -39,12 +39,12 @@ public class MainActivity extends AppCompatActivity {
     public static String RSP;
     private static String feedback = "";
     private static String section;
-    private static TextView label;
-    private static ImageView thumb;
+    private TextView label;
+    private ImageView thumb;
     private static int width, imagex, imagey;
-    private static LinearLayout iterate, body, bodycont;
+    private LinearLayout iterate, body, bodycont;
     private static SpannableStringBuilder textspan;
-    private static SwipeRefreshLayout mSwipeRefreshLayout;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
 
     @Override
     public void onPause() {
@@ -105,12 +105,14 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(String response) {
                                 queue.getCache().clear();
+                                queue.stop();
                                 refreshContent();
 
                             }
                         }, new com.android.volley.Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                queue.stop();
                                 Toast.makeText(getBaseContext(), "Could not connect to sever, try again",
                                         Toast.LENGTH_SHORT).show();
 
@@ -143,30 +145,36 @@ public class MainActivity extends AppCompatActivity {
 
     private void refreshContent() {
         //http request
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(0, MainActivity.url +
                 "officials.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         feedback = response.toString().replace("},],}","},]}");
                         if(feedback.startsWith("{\"")){
                             reloadJSON(feedback);
+                        }else{
+                            Toast.makeText(getBaseContext(), "Could not connect to sever, try again",
+                                    Toast.LENGTH_SHORT).show();
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Toast.makeText(getBaseContext(), "Could not connect to sever, try again",
                         Toast.LENGTH_SHORT).show();
 
                 mSwipeRefreshLayout.setRefreshing(false);
             }
         });
-        queue.add(stringRequest);//add request to queue
         //set retry policy, 5 seconds timeout, 1 retry and multiplier 1 (no backoff)
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        queue.add(stringRequest);//add request to queue
 
 
     }
@@ -323,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                 iterate.setMinimumHeight(imagey);
                 iterate.addView(thumb);
                 iterate.addView(label);
-                if (imgurl.length() < 1 || title.isEmpty()) { //if RSP returns empty strings, hide view
+                if (photo.isEmpty() || title.isEmpty()) { //if RSP returns empty strings, hide view
                     iterate.setVisibility(View.GONE);
                 }
                 body.addView(iterate);

@@ -42,19 +42,19 @@ public class PopularActivity extends AppCompatActivity {
     static String Arrname;
     public static String jsonindex;
     public static boolean names;
-    public static TextView label;
-    public static ImageView thumb;
+    public TextView label;
+    public ImageView thumb;
     public static int width;
     public static int imagex; // Used to store image width
     public static int imagey; // Used to store image height
     public static int loopset;
-    public static LinearLayout menu;
-    private static SwipeRefreshLayout mSwipeRefreshLayout;
-    public static LinearLayout body;
-    public static LinearLayout childbody;
+    public LinearLayout menu;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
+    public LinearLayout body;
+    public LinearLayout childbody;
     private static String feedback = "";
     public static String RSP;
-    private static String more;
+    private String more;
 
     @Override
     public void onPause() {
@@ -191,11 +191,13 @@ public class PopularActivity extends AppCompatActivity {
                                     @Override
                                     public void onResponse(String response) {
                                         queue.getCache().clear();
+                                        queue.stop();
                                         refreshContent(more);
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                queue.stop();
                                 Toast.makeText(getBaseContext(), "Could not connect to sever, try again", Toast.LENGTH_SHORT).show();
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
@@ -235,21 +237,26 @@ public class PopularActivity extends AppCompatActivity {
                                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         feedback = response;
                         // Strip the trailing comma the server leaves in the last array
                         feedback = feedback.replace("},],}", "},]}");
                         if (feedback.startsWith("{\"")) { reloadJSON(feedback, popular);
+                        } else {
+                            Toast.makeText(getBaseContext(), "Could not connect to sever, try again", Toast.LENGTH_SHORT).show();
+                            mSwipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Toast.makeText(getBaseContext(), "Could not connect to sever, try again", Toast.LENGTH_SHORT).show();
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
-        queue.add(strRequest);
         strRequest.setRetryPolicy(new DefaultRetryPolicy(5*1000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(strRequest);
     }
 
     public void facebook_comment(){
@@ -320,7 +327,7 @@ public class PopularActivity extends AppCompatActivity {
                 holder.addView(thumb);
 
 
-                if (httpurl.length() < 1 || title.isEmpty()){
+                if (photo.isEmpty() || title.isEmpty()){
                     holder.setVisibility(View.GONE);
                 }
 

@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class ReadOfficial extends AppCompatActivity {
     public static final String domain = "http://203.0.113.10";
     public static final String url = domain + "/app.portal.example/";
-    public static WebView content;
-    public static WebView spinner;
+    public WebView content;
+    public WebView spinner;
     private static String artins;
     public static String param;
     public static String[] args;
@@ -47,11 +47,11 @@ public class ReadOfficial extends AppCompatActivity {
     public static String photo;
     public static int imagex;
     public static int imagey;
-    private static SwipeRefreshLayout mSwipeRefreshLayout;
+    private SwipeRefreshLayout mSwipeRefreshLayout;
     private static String cacheKey;
     public static String title;
     public static String text;
-    public static LinearLayout body;
+    public LinearLayout body;
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu, menu);
@@ -92,7 +92,7 @@ public class ReadOfficial extends AppCompatActivity {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        RequestQueue queue = Volley.newRequestQueue(ReadOfficial.this);
+                        final RequestQueue queue = Volley.newRequestQueue(ReadOfficial.this);
                         String zeroUrl = url + "officials.php?reld=true";
                         StringRequest stringRequest = new StringRequest(
                                 Request.Method.GET, zeroUrl,
@@ -100,6 +100,7 @@ public class ReadOfficial extends AppCompatActivity {
 
                                     @Override
                                     public void onResponse(String response) {
+                                        queue.stop();
                                         refreshContent();
                                     }
 
@@ -108,6 +109,7 @@ public class ReadOfficial extends AppCompatActivity {
 
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        queue.stop();
                                         Toast.makeText(getBaseContext(), "Could not connect to sever, try again", Toast.LENGTH_SHORT).show();
                                         mSwipeRefreshLayout.setRefreshing(false);
 
@@ -175,6 +177,7 @@ public class ReadOfficial extends AppCompatActivity {
             RequestQueue queue = Volley.newRequestQueue(this);
             queue.getCache().remove(cacheKey);
             queue.getCache().invalidate(cacheKey, true);
+            queue.stop();
             Intent intent = new Intent(this, ReadOfficial.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             Bundle bundle = new Bundle();
@@ -189,13 +192,14 @@ public class ReadOfficial extends AppCompatActivity {
 
     public void loadbody(){
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         queue.cancelAll(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, artins,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
+                    queue.stop();
                     try {
                         JSONObject obj = new JSONObject(response);
 
@@ -216,7 +220,7 @@ public class ReadOfficial extends AppCompatActivity {
 
                         text = obj.optString("text");
 
-                        text = ("<html><style>ul, li{text-align: left: important; color: #333;}img{border: 0px; max-height: 700px;} ul, ol, li {margin: 1px;} h3{padding-bottom: 0px; margin-bottom: 0px !important;} body {line-height: 1.5; color: rgb(180,180,180); padding-bottom: 5px; -webkit-animation: fadein 2s; -moz-animation: fadein 2s; -ms-animation: fadein 2s; -o-animation: fadein 2s; animation: fadein 2s; } @keyframes fadein {from { opacity: 0; }to   { opacity: 1; }} @-moz-keyframes fadein { from { opacity: 0; } to   { opacity: 1; } } @-webkit-keyframes fadein {  from { opacity: 0; } to   { opacity: 1; } } @-ms-keyframes fadein { from { opacity: 0; }  to   { opacity: 1; } } @-o-keyframes fadein { from { opacity: 0; } to   { opacity: 1; }}</style><body>" + header + "<div style='text-align: justify !important; color: #333 !important; font-weight: normal'>" + text + "</div></body></html>");
+                        text = ("<html><style>ul, li{text-align: left: important; color: #333;}img{border: 0px; max-height: 700px;} ul, ol, li {margin: 1px;} h3{padding-bottom: 0px; margin-bottom: 0px !important;} body {line-height: 1.5; color: rgb(180,180,180); padding-bottom: 5px; -webkit-animation: fadein 2s; -moz-animation: fadein 2s; -ms-animation: fadein 2s; -o-animation: fadein 2s; animation: fadein 2s; } @keyframes fadein {from { opacity: 0; }to   { opacity: 1; }} @-moz-keyframes fadein { from { opacity: 0; } to   { opacity: 1; } } @-webkit-keyframes fadein {  from { opacity: 0; } to   { opacity: 1; } } @-ms-keyframes fadein { from { opacity: 0; }  to   { opacity: 1; } } @-o-keyframes fadein { from { opacity: 0; } to   { opacity: 1; }}</style><body>" + header + "<div style='text-align: justify !important; color: #333 !important; font-weight: normal'>" + text + "</div>" + synd + "</body></html>");
 
                         content.setVisibility(View.VISIBLE);
                         content.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
@@ -238,6 +242,7 @@ public class ReadOfficial extends AppCompatActivity {
                         market();
 
                     } catch (final Exception e2) {
+                        Toast.makeText(getBaseContext(), "Could not connect to sever, try again", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -246,6 +251,7 @@ public class ReadOfficial extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         body.removeView(content);
                         body.removeView(spinner);
 
@@ -280,8 +286,8 @@ public class ReadOfficial extends AppCompatActivity {
 
         stringRequest.setTag("ReadOfficial");
         cacheKey = stringRequest.getCacheKey();
-        queue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1f));
+        queue.add(stringRequest);
 
     }
 

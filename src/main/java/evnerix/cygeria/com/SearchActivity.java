@@ -16,12 +16,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.toolbox.Volley;
 
 public class SearchActivity extends AppCompatActivity {
-    public static LinearLayout body;
+    public LinearLayout body;
     public static String RSP;
     public static int imagex;
     public static int imagey;
     public static int width;
-    public  static WebView spinner;
+    public WebView spinner;
 
     @Override
     public void onPause ()

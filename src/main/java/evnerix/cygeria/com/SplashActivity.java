@@ -31,13 +31,14 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.splash_screen);
 
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
 
         StringRequest stringReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>()
                 {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         // Drops the comma between "]" and the closing "}", so `[{"a":1},],}`
                         // becomes `[{"a":1},]}`; the comma after the last array item stays.
                         feedback = response.toString().replace("},],}", "},]}");
@@ -55,16 +56,16 @@ public class SplashActivity extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         Execute("OFFLINE");
                         Log.d("Network Response", "Error 404"+error.getMessage());
                     }
                 }
         );
 
-        queue.add(stringReq);
-
 //        5 second timeout, one retry
         stringReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, (float) 1));
+        queue.add(stringReq);
     }
 
     /**
@@ -91,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
                     // keeps a single splash instance.
                     Intent i1 = new Intent(SplashActivity.this, SplashActivity.class);
                     i1.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     overridePendingTransition(0, 0);
                     startActivity(i1);
                     finish();

@@ -102,7 +102,9 @@ public class ServerTest {
 
         Host.start(data);
         notJson.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SplashActivity retry = Host.open(Host.next(splash));
+        Intent again = Host.next(splash);
+        assertEquals(0, again.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP); // a new splash, not this one
+        SplashActivity retry = Host.open(again);
         assertEquals(MainActivity.class.getName(), Host.next(retry).getComponent().getClassName());
     }
 
@@ -124,6 +126,8 @@ public class ServerTest {
     public void pullToRefreshReopensTheCategoryWithTheReloadedList() throws Exception {
         PopularActivity events = Robolectric.buildActivity(PopularActivity.class,
                 new Intent().putExtra("JSON", Host.LIST).putExtra("MORE", "18")).setup().get();
+        Robolectric.buildActivity(PopularActivity.class, // another grid, opened while this one lives
+                new Intent().putExtra("JSON", Host.LIST).putExtra("MORE", "")).setup();
         addEvent();
         Host.pull(events);
         Intent reload = Host.next(events);

@@ -79,7 +79,7 @@ public class TabsTest {
     public void searchLoadsTheMapBehindTheLoader() {
         AppCompatActivity search = tab(3);
         assertEquals("Eko Maps", search.getSupportActionBar().getTitle());
-        assertTrue(shadowOf(SearchActivity.spinner).getLastLoadDataWithBaseURL().data.contains("class=\"loader\""));
+        assertTrue(shadowOf(((SearchActivity) search).spinner).getLastLoadDataWithBaseURL().data.contains("class=\"loader\""));
         String map = shadowOf((android.webkit.WebView) search.findViewById(R.id.maps)).getLastLoadDataWithBaseURL().data;
         assertTrue(map.contains("maps/embed") && map.contains("Lagos, Nigeria"));
     }
