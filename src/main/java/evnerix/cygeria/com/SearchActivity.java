@@ -78,7 +78,7 @@ public class SearchActivity extends AppCompatActivity {
             webSettings.setJavaScriptEnabled(true);
             webSettings.setSupportMultipleWindows(false);
 
-            String url = "<iframe\n" +
+            String iframe = "<iframe\n" +
                     "  width=\"100%\"\n" +
                     "  height=\"1000\"\n" +
                     "  frameborder=\"0\" style=\"border:0\"\n" +
@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
                     "    &q=Lagos, Nigeria\" allowfullscreen>\n" +
                     "</iframe>";
 
-            maps.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
+            maps.loadDataWithBaseURL(null, iframe, "text/html", "utf-8", null);
             maps.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -149,16 +149,11 @@ public class SearchActivity extends AppCompatActivity {
         public void buttons(){
 
         int btns = width * 20/100;
-        int Hsize = (int) findViewById(R.id.HOME).getId();
-        LinearLayout HOME = (LinearLayout) findViewById(Hsize);
-        int Psize = (int) findViewById(R.id.POPULAR).getId();
-        LinearLayout POPULAR = (LinearLayout) findViewById(Psize);
-        int Esize = (int) findViewById(R.id.EXPLORE).getId();
-        LinearLayout EXPLORE = (LinearLayout) findViewById(Esize);
-        int Ssize = (int) findViewById(R.id.ACCOUNT).getId();
-        LinearLayout ACCOUNT = (LinearLayout) findViewById(Ssize);
-        int Asize = (int) findViewById(R.id.SEARCH).getId();
-        LinearLayout SEARCH = (LinearLayout) findViewById(Asize);
+        LinearLayout HOME = (LinearLayout) findViewById(R.id.HOME);
+        LinearLayout POPULAR = (LinearLayout) findViewById(R.id.POPULAR);
+        LinearLayout EXPLORE = (LinearLayout) findViewById(R.id.EXPLORE);
+        LinearLayout ACCOUNT = (LinearLayout) findViewById(R.id.ACCOUNT);
+        LinearLayout SEARCH = (LinearLayout) findViewById(R.id.SEARCH);
 
         HOME.setMinimumWidth(btns);
         POPULAR.setMinimumWidth(btns);
@@ -174,9 +169,9 @@ public class SearchActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("JSON", RSP);
                 home.putExtras(bundle);
-                SearchActivity.this.startActivity(home);
+                startActivity(home);
 
-                SearchActivity.this.overridePendingTransition(0, 0);
+                overridePendingTransition(0, 0);
             }
         });
 
@@ -189,8 +184,8 @@ public class SearchActivity extends AppCompatActivity {
                 bundle.putString("JSON", RSP);
                 bundle.putString("MORE", "");
                 popular.putExtras(bundle);
-                SearchActivity.this.startActivity(popular);
-                SearchActivity.this.overridePendingTransition(0, 0);
+                startActivity(popular);
+                overridePendingTransition(0, 0);
             }
         });
 
@@ -203,13 +198,12 @@ public class SearchActivity extends AppCompatActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("JSON", RSP);
                 explore.putExtras(bundle);
-                SearchActivity.this.startActivity(explore);
-                SearchActivity.this.overridePendingTransition(0, 0);
+                startActivity(explore);
+                overridePendingTransition(0, 0);
             }
         });
 
-        int srchIconSize = (int) findViewById(R.id.search).getId();
-        ImageView srchIcon = (ImageView) findViewById(srchIconSize);
+        ImageView srchIcon = (ImageView) findViewById(R.id.search);
         srchIcon.setImageResource(R.drawable.aic_location_searching_black_24dp);
 
         SEARCH.setOnClickListener(new View.OnClickListener() {
@@ -219,8 +213,8 @@ public class SearchActivity extends AppCompatActivity {
                 Intent search = getIntent();
                 search.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 finish();
-                SearchActivity.this.startActivity(search);
-                SearchActivity.this.overridePendingTransition(0, 0);
+                startActivity(search);
+                overridePendingTransition(0, 0);
             }
         });
 
@@ -234,8 +228,8 @@ public class SearchActivity extends AppCompatActivity {
                 bundle.putString("JSON", RSP);
                 settings.putExtras(bundle);
 
-                SearchActivity.this.startActivity(settings);
-                SearchActivity.this.overridePendingTransition(0, 0);
+                startActivity(settings);
+                overridePendingTransition(0, 0);
             }
         });
     }
