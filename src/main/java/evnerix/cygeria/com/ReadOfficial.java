@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ public class ReadOfficial extends AppCompatActivity {
     public static final String url = domain + "/app.portal.example/";
     public WebView content;
     public WebView spinner;
-    private static String artins;
+    private static String officialUrl;
     public static String param;
     public static String[] args;
     public static String aid;
@@ -79,7 +78,7 @@ public class ReadOfficial extends AppCompatActivity {
         title = args[1];
         photo = args[2];
 
-        artins = url + "officials.php?id=" + Integer.parseInt(aid);
+        officialUrl = url + "officials.php?id=" + Integer.parseInt(aid);
 
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
@@ -93,9 +92,9 @@ public class ReadOfficial extends AppCompatActivity {
                     @Override
                     public void onRefresh() {
                         final RequestQueue queue = Volley.newRequestQueue(ReadOfficial.this);
-                        String zeroUrl = url + "officials.php?reld=true";
+                        String reloadUrl = url + "officials.php?reld=true";
                         StringRequest stringRequest = new StringRequest(
-                                Request.Method.GET, zeroUrl,
+                                Request.Method.GET, reloadUrl,
                                 new Response.Listener<String>() {
 
                                     @Override
@@ -130,13 +129,13 @@ public class ReadOfficial extends AppCompatActivity {
         internetUrl = "https://storage.googleapis.com/sample-bucket.example/" + photo;
 
         Glide.with(this).load(internetUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
-        LinearLayout img2 = new LinearLayout(this);
-        img2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout holder = new LinearLayout(this);
+        holder.setOrientation(LinearLayout.VERTICAL);
 
-        img2.setMinimumWidth(imagex);
-        img2.setMinimumHeight(imagey);
-        img2.addView(img);
-        body.addView(img2);
+        holder.setMinimumWidth(imagex);
+        holder.setMinimumHeight(imagey);
+        holder.addView(img);
+        body.addView(holder);
 
         WebView mWebView = new WebView(this);
         title = ("<html><style>body{-webkit-animation: fadein 0s; -moz-animation: fadein 0s; -ms-animation: fadein 0s; -o-animation: fadein 0s; animation: fadein 0s; }@keyframes fadein {from { opacity: 0; }to   { opacity: 1; }} @-moz-keyframes fadein { from { opacity: 0; } to   { opacity: 1; } } @-webkit-keyframes fadein {  from { opacity: 0; } to   { opacity: 1; } } @-ms-keyframes fadein { from { opacity: 0; }  to   { opacity: 1; } } @-o-keyframes fadein { from { opacity: 0; } to   { opacity: 1; } }</style><body style=\"margin: 0px; padding: 2px;  color: rgb(180,180,180); -webkit-animation: fadein 2s; -moz-animation: fadein 2s; -ms-animation: fadein 2s; -o-animation: fadein 2s; animation: fadein 2s;  \"><h2 style='margin: 0px; padding: 0px; color: #333 !important; font-weight: normal;'>" + title + "</h2></body></html>");
@@ -194,7 +193,7 @@ public class ReadOfficial extends AppCompatActivity {
 
         final RequestQueue queue = Volley.newRequestQueue(this);
         queue.cancelAll(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, artins,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, officialUrl,
                 new Response.Listener<String>() {
 
                     @Override
@@ -239,9 +238,9 @@ public class ReadOfficial extends AppCompatActivity {
 
                         body.addView(content);
                         body.removeView(spinner);
-                        market();
+                        facebook_comment();
 
-                    } catch (final Exception e2) {
+                    } catch (Exception e) {
                         Toast.makeText(getBaseContext(), "Could not connect to sever, try again", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -278,7 +277,7 @@ public class ReadOfficial extends AppCompatActivity {
                         });
 
 
-                        market();
+                        facebook_comment();
 
                     }
                 }
@@ -291,18 +290,16 @@ public class ReadOfficial extends AppCompatActivity {
 
     }
 
-    public void market() {
-        String myList = text;
-
+    public void facebook_comment() {
         String mycomment = "<html><body><div id=\"fb-root\"></div><script>(function(d, s, id) {  var js, fjs = d.getElementsByTagName(s)[0];  if (d.getElementById(id)) return;  js = d.createElement(s); js.id = id;  js.src = \"//connect.facebook.net/en_US/sdk.js#xfbml=1&version=v2.8&appId=YOUR_FACEBOOK_APP_ID\";  fjs.parentNode.insertBefore(js, fjs);}(document, 'script', 'facebook-jssdk'));</script><div class=\"fb-comments\" data-href=\"www.portal.example/dummy?id=" + aid + "\" data-width=\"100%\" data-numposts=\"10\" data-colorscheme=\"light\"></div></body></html>";
         WebView comments = new WebView(this);
 
         comments.setWebChromeClient(new WebChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            comments.getSettings().setMixedContentMode(0/*ALWAYS_ALLOW*/); //INSECURE CONTENT
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            comments.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //INSECURE CONTENT
 
-            android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(comments, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(comments, true);
         }
 
         comments.getSettings().setJavaScriptEnabled(true);
