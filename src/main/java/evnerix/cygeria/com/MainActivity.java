@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -99,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             public void onRefresh() {
 
                 final RequestQueue queue = Volley.newRequestQueue(MainActivity.this);
-                StringRequest stringRequest = new StringRequest(0, MainActivity.url +
+                StringRequest stringRequest = new StringRequest(Request.Method.GET, MainActivity.url +
                         "officials.php?reld=true",
                         new com.android.volley.Response.Listener<String>() {
                             @Override
@@ -133,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
             RSP = feed;
             Intent beam2 = new Intent(this, MainActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("JSON", RSP.toString());
+            bundle.putString("JSON", RSP);
             beam2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             beam2.putExtras(bundle);
             startActivity(beam2);
@@ -146,13 +147,13 @@ public class MainActivity extends AppCompatActivity {
     private void refreshContent() {
         //http request
         final RequestQueue queue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(0, MainActivity.url +
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, MainActivity.url +
                 "officials.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         queue.stop();
-                        feedback = response.toString().replace("},],}","},]}");
+                        feedback = response.replace("},],}","},]}");
                         if(feedback.startsWith("{\"")){
                             reloadJSON(feedback);
                         }else{

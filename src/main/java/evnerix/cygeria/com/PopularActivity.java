@@ -186,7 +186,7 @@ public class PopularActivity extends AppCompatActivity {
                     @Override
                     public void onRefresh() {
                         final RequestQueue queue = Volley.newRequestQueue(PopularActivity.this);
-                        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, url + "officials.php?reld=true",
+                        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + "officials.php?reld=true",
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -202,7 +202,7 @@ public class PopularActivity extends AppCompatActivity {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                         });
-                        queue.add(jsonObjectRequest);
+                        queue.add(stringRequest);
                     }
                 }
         );
@@ -230,7 +230,7 @@ public class PopularActivity extends AppCompatActivity {
         }
     }
 
-    private void refreshContent(final String popular){
+    private void refreshContent(final String type){
         final RequestQueue queue = Volley.newRequestQueue(PopularActivity.this);
 
         StringRequest strRequest = new StringRequest(Request.Method.GET, url + "officials.php",
@@ -241,7 +241,7 @@ public class PopularActivity extends AppCompatActivity {
                         feedback = response;
                         // Strip the trailing comma the server leaves in the last array
                         feedback = feedback.replace("},],}", "},]}");
-                        if (feedback.startsWith("{\"")) { reloadJSON(feedback, popular);
+                        if (feedback.startsWith("{\"")) { reloadJSON(feedback, type);
                         } else {
                             Toast.makeText(getBaseContext(), "Could not connect to sever, try again", Toast.LENGTH_SHORT).show();
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -281,8 +281,8 @@ public class PopularActivity extends AppCompatActivity {
         body.addView(childbody);
         loopset = 0;
         try {
-            JSONObject jArray = new JSONObject(json);
-            JSONArray arr = jArray.optJSONArray(jsonindex);
+            JSONObject jsonRoot = new JSONObject(json);
+            JSONArray arr = jsonRoot.optJSONArray(jsonindex);
 
             if (arr == null){
                 return;

@@ -41,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
                         queue.stop();
                         // Drops the comma between "]" and the closing "}", so `[{"a":1},],}`
                         // becomes `[{"a":1},]}`; the comma after the last array item stays.
-                        feedback = response.toString().replace("},],}", "},]}");
+                        feedback = response.replace("},],}", "},]}");
                         // Only a body starting with `{"` is passed on; anything else, including an
                         // empty body, is treated as offline.
                         if (feedback.startsWith("{\"")){
@@ -64,7 +64,7 @@ public class SplashActivity extends AppCompatActivity {
         );
 
 //        5 second timeout, one retry
-        stringReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, (float) 1));
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
         queue.add(stringReq);
     }
 
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
             // MainActivity reads the payload under the "JSON" key.
             Intent HomePage = new Intent(SplashActivity.this, MainActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("JSON", response.toString());
+            bundle.putString("JSON", response);
             HomePage.putExtras(bundle);
             HomePage.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             HomePage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
