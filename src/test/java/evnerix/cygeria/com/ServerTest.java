@@ -32,7 +32,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 
-/** The jobs that talk to the server, through the stand-in in stubs/. */
+/** The screens that talk to the server, through the stand-in in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
     private static final String FAILED = "Could not connect to sever, try again";
