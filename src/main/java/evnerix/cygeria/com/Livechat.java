@@ -18,15 +18,7 @@ public class Livechat extends AppCompatActivity {
         getSupportActionBar().setTitle("Live Chat");
 
         final WebView spinner = (WebView) findViewById(R.id.spinner);
-        String spin = "<html><body><style>\n" +
-                ".loader {border: 10px solid #f3f3f3; border-radius: 50%; border-top: 10px solid #3498db; width: 60px; height: 60px; -webkit-animation: spin 2s linear infinite;  animation: spin 2s linear infinite;}\n" +
-                "@-webkit-keyframes spin {  0% { -webkit-transform: rotate(0deg); }  100% { -webkit-transform: rotate(360deg); } }\n" +
-                "@keyframes spin {  0% { transform: rotate(0deg); } 100% { transform: rotate(360deg); }}\n" +
-                "</style>\n" +
-                "<div align=\"center\" style=\"margin-top: 50px;\">\n" +
-                "<div class=\"loader\"></div>\n" +
-                "</div></body></html>";
-        spinner.loadDataWithBaseURL(null, spin, "text/html", "utf-8", null);
+        spinner.loadDataWithBaseURL(null, ReadOfficial.LOADER, "text/html", "utf-8", null);
 
         //the chat page stays hidden behind the loader until it has loaded
         final WebView chat = (WebView) findViewById(R.id.chat);

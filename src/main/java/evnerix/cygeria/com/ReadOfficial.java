@@ -36,6 +36,15 @@ import org.json.JSONObject;
 public class ReadOfficial extends AppCompatActivity {
     public static final String domain = "http://203.0.113.10";
     public static final String url = domain + "/app.portal.example/";
+    /** The loading spinner page, shown while a page loads. */
+    static final String LOADER = "<html><body><style>\n" +
+            ".loader {border: 10px solid #f3f3f3; border-radius: 50%; border-top: 10px solid #3498db; width: 60px; height: 60px; -webkit-animation: spin 2s linear infinite;  animation: spin 2s linear infinite;}\n" +
+            "@-webkit-keyframes spin {  0% { -webkit-transform: rotate(0deg); }  100% { -webkit-transform: rotate(360deg); } }\n" +
+            "@keyframes spin {  0% { transform: rotate(0deg); } 100% { transform: rotate(360deg); }}\n" +
+            "</style>\n" +
+            "<div align=\"center\" style=\"margin-top: 50px;\">\n" +
+            "<div class=\"loader\"></div>\n" +
+            "</div></body></html>";
     public WebView content;
     public WebView spinner;
     private static String officialUrl;
@@ -151,15 +160,7 @@ public class ReadOfficial extends AppCompatActivity {
         body.addView(mWebView);
 
         spinner = new WebView(this);
-        String spin = "<html><body><style>\n" +
-                ".loader {border: 10px solid #f3f3f3; border-radius: 50%; border-top: 10px solid #3498db; width: 60px; height: 60px; -webkit-animation: spin 2s linear infinite;  animation: spin 2s linear infinite;}\n" +
-                "@-webkit-keyframes spin {  0% { -webkit-transform: rotate(0deg); }  100% { -webkit-transform: rotate(360deg); } }\n" +
-                "@keyframes spin {  0% { transform: rotate(0deg); } 100% { transform: rotate(360deg); }}\n" +
-                "</style>\n" +
-                "<div align=\"center\" style=\"margin-top: 50px;\">\n" +
-                "<div class=\"loader\"></div>\n" +
-                "</div></body></html>";
-        spinner.loadDataWithBaseURL(null, spin, "text/html", "utf-8", null);
+        spinner.loadDataWithBaseURL(null, LOADER, "text/html", "utf-8", null);
         spinner.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
